@@ -29,6 +29,7 @@ public class Hilo extends Thread {
                 sleep(pausa);
             }
         } catch(InterruptedException e) {
+            // interrumpido: el hilo termina
         }
     }
 }
