@@ -102,6 +102,8 @@ public class GalvatoApplet extends Applet {
         flowLayout3.setVgap(1);
         flowLayout4.setVgap(1);
         sbarVelocidad.setOrientation(Scrollbar.HORIZONTAL);
+        // Valores 0..100: el máximo incluye el tamaño visible del cursor.
+        sbarVelocidad.setMaximum(100+sbarVelocidad.getVisibleAmount());
         bevelPanel3.setLayout(borderLayout3);
         sbarVelocidad.addAdjustmentListener(new SbarVelocidadAdjustment());
         this.setLayout(borderLayout4);
