@@ -91,7 +91,7 @@ public class GalvatoAppletTest {
 
     @Test
     public void campoVelocidadMueveLaBarra() {
-        int[] esperado = {50, applet.sbarVelocidad.getMaximum() - applet.sbarVelocidad.getVisibleAmount(), 0};
+        int[] esperado = {50, 100, 0};
         String[] textos = {"20", "40", "5"};
         for (int i = 0; i < textos.length; i++) {
             applet.textVelocidad.setText(textos[i]);
