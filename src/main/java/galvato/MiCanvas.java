@@ -43,7 +43,7 @@ public class MiCanvas extends Canvas {
         // 1.2 m is 2*longitud, the drop of the weight at alfa=0. The space between the top margin
         // cAlto and the floor at wAlto-cAncho maps onto it. Height 400, cAlto 15, cAncho 8 gives
         // escala ≈ 314 px/m.
-        escala=(double)(wAlto-cAlto-cAncho)/1.2;
+        escala=(wAlto-cAlto-cAncho)/1.2;
         orgX=wAncho/2;
         orgY=cAlto;
     }
@@ -144,7 +144,7 @@ public class MiCanvas extends Canvas {
         g.setColor(Color.black);
         g.fillOval(x0-2,y0-2,4,4);
         // Aceleración normal bola 1
-        double angulo=Math.PI/2;;
+        double angulo=Math.PI/2;
         // Scaled by the ball's on-screen distance from the axis, so the arrow shortens when the
         // ball passes in front of or behind it. It is computed for ball 1 and reused for ball 2,
         // which sits diametrically opposite.
