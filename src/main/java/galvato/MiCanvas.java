@@ -222,7 +222,6 @@ public class MiCanvas extends Canvas {
     
     void dibujaMuelle(Graphics g) {
         g.setColor(Color.blue);
-        double x=0;
         // 23 points: 0 is at the weight and 21 and 22 are on the axis, with 22 at the floor.
         // Points 1..20 zigzag cAncho left on odd and right on even index. Points 1 and 21 sit half
         // a unit from the ends of a span split into 20 units; a 200 px span gives unidad 10.
